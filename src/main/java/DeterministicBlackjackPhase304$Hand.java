@@ -1,0 +1,43 @@
+/*
+ * Represents a hand as card values, with aces stored as 11. Total, softness, bust and blackjack
+ * checks are all derived from the total, which demotes aces only as far as needed to avoid
+ * busting.
+ */
+import java.util.ArrayList;
+
+final class Hand {
+    final ArrayList<Integer> values = new ArrayList<>();
+
+    int total() {
+        int t = 0, aces = 0;
+        for (int v : values) {
+            t += v;
+            if (v == 11) aces++;
+        }
+        // Count aces as 1 instead of 11 while the hand would bust
+        while (t > 21 && aces-- > 0) t -= 10;
+        return t;
+    }
+
+    // Soft when an ace is still counted as 11
+    boolean soft() {
+        int t = 0;
+        for (int v : values) t += v;
+        // The raw sum equals the total only if no ace was demoted: [11,6] gives 17 both ways
+        // (soft), while [11,6,10] has raw sum 27 but total 17 (hard).
+        return values.contains(11) && t == total();
+    }
+
+    boolean bust() {
+        return total() > 21;
+    }
+
+    boolean blackjack() {
+        // Requires exactly two cards, so a 21 reached with three cards or more is not a blackjack.
+        return values.size() == 2 && total() == 21;
+    }
+
+    int cards() {
+        return values.size();
+    }
+}

@@ -1,0 +1,6 @@
+/**
+ * Three strategy profiles, from textbook play to varying levels of aggression.
+ */
+enum Profile {
+    TEXTBOOK, MAXIMUM_AGGRESSION, SELECTIVE_AGGRESSION
+}
