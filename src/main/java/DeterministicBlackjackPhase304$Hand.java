@@ -23,9 +23,9 @@ final class Hand {
     boolean soft() {
         int t = 0;
         for (int v : values) t += v;
-        // The raw sum equals the total only if no ace was demoted: [11,6] gives 17 both ways
-        // (soft), while [11,6,10] has raw sum 27 but total 17 (hard).
-        return values.contains(11) && t == total();
+        // Each demoted ace takes 10 off the raw sum: [11,6,10] loses 10 with one ace (hard), while
+        // [11,11] loses 10 with two aces (soft 12).
+        return t - total() < 10 * java.util.Collections.frequency(values, 11);
     }
 
     boolean bust() {
