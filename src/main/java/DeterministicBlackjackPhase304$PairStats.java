@@ -1,6 +1,6 @@
 /**
  * Plain accumulator of counts, sums and maxima gathered across sessions for two paired sides, with
- * fields prefixed t and a; nothing shown here updates them.
+ * fields prefixed t and a.
  */
 final class PairStats {
     long sessions, tPositive, tNegative, tEven, aPositive, aNegative, aEven, tHigher, aHigher, tie;
